@@ -64,16 +64,19 @@ public class FlurryHelper implements FlurryAgentListener {
         FlurryAgent.setVersionName(appVersion);
     }
     public static void setDebugLogEnabled(boolean enabled) {
+        FlurryAgent.setLogEnabled(enabled);
     }
     public static void setEventLoggingEnabled(boolean enabled) {
     }
     public static void setLocation(float latitude, float longitude) {
     }
     public static void setLogLevel(int logLevel) {
+        FlurryAgent.setLogLevel(logLevel);
     }
     public static void setPulseEnabled(boolean enabled) {
     }
     public static void setSessionContinueSeconds(long seconds) {
+        FlurryAgent.setContinueSessionMillis(seconds * 1000);
     }
 
     // FlurryAgent informations

@@ -887,7 +887,9 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
     public static void sendFirmwareDataToCache(String ble, String packet) {
 		ArrayList<MipRobot> list = MipRobotFinder.getInstance().getMipsConnected();
 		for (MipRobot mip : list) {
-			mip.getBluetoothDevice().getAddress().equals(ble);
+			if (mip.getBluetoothDevice().getAddress().equals(ble)) {
+				mip.sendFirmwareDataToCache(packet);
+			}
 		}
 	}
 	//////////////////////////////////////////////////////////////////////////////////////////////

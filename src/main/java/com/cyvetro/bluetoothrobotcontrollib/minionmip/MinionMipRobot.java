@@ -39,6 +39,14 @@ public class MinionMipRobot extends MipRobot {
 		super.callbackInterface = callbackInterface;
 		this.callbackInterface = callbackInterface;
 	}
+
+	@Override
+	public void setCallbackInterface(MipRobotInterface callbackInterface) {
+		// The robot is mostly held as a MipRobot, so this form is the one called: a minion
+		// interface given here must reach this class's field too.
+		super.setCallbackInterface(callbackInterface);
+		this.callbackInterface = callbackInterface instanceof MinionMipRobotInterface ? (MinionMipRobotInterface) callbackInterface : null;
+	}
 	
 	@Override
 	public void peripheralDidBecomeReady() {
