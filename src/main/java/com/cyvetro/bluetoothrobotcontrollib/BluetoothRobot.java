@@ -23,7 +23,6 @@ import java.util.UUID;
  */
 public class BluetoothRobot {
 	protected BluetoothDevice mBluetoothDevice;
-	protected List<AdRecord> mAdvertisedData;
 	protected BluetoothLeService mBluetoothLeService;
 	protected String mName;
 	/** The robot's services, keyed by the service's full UUID string. */
@@ -33,7 +32,6 @@ public class BluetoothRobot {
 
 	public BluetoothRobot(BluetoothDevice device, List<AdRecord> advertisedData, BluetoothLeService bluetoothLeService) {
 		mBluetoothDevice = device;
-		mAdvertisedData = advertisedData;
 		mBluetoothLeService = bluetoothLeService;
 		AdRecord nameRecord = AdRecord.findRecord(advertisedData, AdRecord.TYPE_NAME);
 		mName = nameRecord != null ? new String(nameRecord.getData()) : device.getName();

@@ -18,16 +18,12 @@ import java.util.UUID;
  * of the service's characteristics to the handlers below.
  */
 public class BRBaseService {
-	protected String mServiceName;
-	protected UUID mServiceUuid;
 	protected BluetoothLeService mBluetoothLeService;
 	protected String mBluetoothDeviceAddress;
 	protected BluetoothGattService mBluetoothService;
 	protected PropertyChangeSupport changes = new PropertyChangeSupport(this);
 
 	public BRBaseService(String name, UUID serviceUuid, BluetoothLeService bluetoothLeService, String address) {
-		mServiceName = name;
-		mServiceUuid = serviceUuid;
 		mBluetoothLeService = bluetoothLeService;
 		mBluetoothDeviceAddress = address;
 		mBluetoothService = bluetoothLeService.getSupportedGattService(address, serviceUuid);
