@@ -57,12 +57,14 @@ public class ConnectionTest extends AppTestBase {
     public void foundAndConnectedLookups() {
         connectBoth();
         MipRobotHelper.clearFoundMipList();
-        MipRobotHelper.scanForMips();
+        // the connected MiP's address is found again, as a Minion of another name
+        new RobotStandIn(adapter, MIP, "Other", RobotStandIn.MINION);
+        MipRobotHelper.scanForMinions();
         MipRobotHelper.setName(MIP, "Rex");
-        // the robot is found again as a new entry; the connected one is renamed and wins
         assertEquals("Rex", MipRobotHelper.getName(MIP));
+        assertEquals(RobotStandIn.MINION, MipRobotHelper.getMipRobotType(MIP));
         MipRobotHelper.clearFoundMipList();
-        assertEquals(RobotStandIn.MINION, MipRobotHelper.getMipRobotType(MINION));
+        assertEquals(RobotStandIn.MIP, MipRobotHelper.getMipRobotType(MIP));
 
         String unknown = "00:11:22:33:44:99";
         MipRobotHelper.connectToMip(unknown);
