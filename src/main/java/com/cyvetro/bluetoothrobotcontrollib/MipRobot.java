@@ -162,21 +162,23 @@ public class MipRobot extends BluetoothRobot implements PropertyChangeListener {
 		sendRobotCommand(RobotCommand.create(kMipGetToyActivatedStatus));
 	}
 
-	/**
-	 * The set methods OR their flag onto the flags last read from the robot and send them all.
-	 */
 	public void setMipProductActivated() {
-		toyActivationStatus |= kActivation_Activate;
-		sendRobotCommand(RobotCommand.create(kMipSetToyActivatedStatus, toyActivationStatus));
+		setMipActivationFlag(kActivation_Activate);
 	}
 
 	public void setMipActivationProductUploaded() {
-		toyActivationStatus |= kActivation_ActivationSentToFlurry;
-		sendRobotCommand(RobotCommand.create(kMipSetToyActivatedStatus, toyActivationStatus));
+		setMipActivationFlag(kActivation_ActivationSentToFlurry);
 	}
 
 	public void setMipActivationHackerUploaded() {
-		toyActivationStatus |= kActivation_HackerUartUsedSentToFlurry;
+		setMipActivationFlag(kActivation_HackerUartUsedSentToFlurry);
+	}
+
+	/**
+	 * ORs the flag onto the flags last read from the robot and sends them all.
+	 */
+	private void setMipActivationFlag(byte flag) {
+		toyActivationStatus |= flag;
 		sendRobotCommand(RobotCommand.create(kMipSetToyActivatedStatus, toyActivationStatus));
 	}
 

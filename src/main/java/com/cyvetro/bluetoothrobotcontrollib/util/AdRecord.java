@@ -19,10 +19,6 @@ public class AdRecord {
 		mData = data;
 	}
 
-	public int getType() {
-		return mType;
-	}
-
 	public byte[] getData() {
 		return mData;
 	}
