@@ -8,6 +8,8 @@ import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.cyvetro.bluetoothrobotcontrollib.minionmip.MinionMipCommandValues;
@@ -36,6 +38,8 @@ public class MipRobotFinder {
 	/** The product id the running scan looks for. */
 	private int mScanProductId;
 	private BluetoothLeScanner mScanner;
+	private final Handler mHandler = new Handler(Looper.getMainLooper());
+	private final Runnable mStopScan = this::stopScanForMips;
 
 	public static MipRobotFinder getInstance() {
 		if (mInstance == null) {
@@ -69,6 +73,19 @@ public class MipRobotFinder {
 	}
 
 	/**
+	 * The scan stops by itself after that many seconds, unless a scan or a stop comes first.
+	 */
+	public void scanForMipsForDuration(int seconds) {
+		scanForMips();
+		mHandler.postDelayed(mStopScan, seconds * 1000L);
+	}
+
+	public void scanForMinionsForDuration(int seconds) {
+		scanForMinions();
+		mHandler.postDelayed(mStopScan, seconds * 1000L);
+	}
+
+	/**
 	 * A scan replaces the one running. With Bluetooth off the finder broadcasts a Bluetooth error.
 	 */
 	private void scanForProductId(int productId) {
@@ -84,6 +101,7 @@ public class MipRobotFinder {
 	}
 
 	public void stopScanForMips() {
+		mHandler.removeCallbacks(mStopScan);
 		if (mScanner != null) {
 			if (mBluetoothAdapter.isEnabled()) {
 				mScanner.stopScan(mScanCallback);

@@ -80,7 +80,7 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
 		sActivity.registerReceiver(mMipFinderBroadcastReceiver, MipRobotFinder.getMipRobotFinderIntentFilter());
 	}
     public void onPause(){
-    	
+    	sActivity.unregisterReceiver(mMipFinderBroadcastReceiver);
     }
     public Activity getActivity(){
     	return sActivity;
@@ -126,7 +126,7 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
 	}
 	public static void scanForMipsForDuration(int aDuration) {
 		Log.d("MipRobotHelper", "scanForMipForDuration");
-		MipRobotFinder.getInstance().scanForMips();
+		MipRobotFinder.getInstance().scanForMipsForDuration(aDuration);
 	}
 	
 	
@@ -137,7 +137,7 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
 	
 	public static void scanForMinionsForDuration(int aDuration) {
 		Log.d("MipRobotHelper", "scanForMinionsForDuration");
-		MipRobotFinder.getInstance().scanForMinions();
+		MipRobotFinder.getInstance().scanForMinionsForDuration(aDuration);
 	}
 	
 	

@@ -1,5 +1,6 @@
 package org.cocos2dx.cpp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,19 @@ public class AppStartTest extends AppTestBase {
         assertTrue(shadowOf(app).getRegisteredReceivers().stream()
                 .anyMatch(wrapper -> wrapper.getIntentFilter().hasAction(MipRobotFinder.MipRobotFinder_MipFound)));
         activity.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPauseUnregistersTheFinderReceiverAndAResumeRegistersItOnce() {
+        activity.pause();
+        assertEquals(0, finderReceivers());
+        activity.resume();
+        assertEquals(1, finderReceivers());
+    }
+
+    private long finderReceivers() {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.getIntentFilter().hasAction(MipRobotFinder.MipRobotFinder_MipFound)).count();
     }
 
     @Test

@@ -42,6 +42,16 @@ public class FirmwareTest extends AppTestBase {
     }
 
     @Test
+    public void aReadAfterAWaitThatTimedOutReportsNothing() {
+        connectBoth();
+        MipRobotHelper.readNuvotonChipStatus(MIP);
+        // the restart's notice is not delivered, so the next read's first wait times out
+        MipRobotHelper.restartNuvotonChipToMode(MIP, 1);
+        MipRobotHelper.readNuvotonChipStatus(MIP);
+        assertEquals(List.of("nativeMipNuvotonChipStatus(" + MIP + ", 0)"), nativeCalls());
+    }
+
+    @Test
     public void theHeaderAndTheChunks() {
         connectBoth();
         MipRobotHelper.sendFirmwareDataToCache(MIP, firmware());

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import java.time.Duration;
+
 import org.junit.Test;
 
 import standin.RobotStandIn;
@@ -34,6 +38,17 @@ public class ScanTest extends AppTestBase {
         MipRobotHelper.stopScanForMips();
         new RobotStandIn(adapter, MINION, "Minion", RobotStandIn.MINION);
         assertEquals("", MipRobotHelper.getMipsFoundList());
+    }
+
+    @Test
+    public void aScanForADurationStopsByItselfThen() {
+        MipRobotHelper.scanForMinionsForDuration(5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        new RobotStandIn(adapter, MINION, "Minion", RobotStandIn.MINION);
+        MipRobotHelper.scanForMipsForDuration(5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        new RobotStandIn(adapter, MIP, "MiP", RobotStandIn.MIP);
+        assertEquals(MINION, MipRobotHelper.getMipsFoundList());
     }
 
     @Test

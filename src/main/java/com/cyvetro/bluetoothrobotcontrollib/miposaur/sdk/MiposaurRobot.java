@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.cyvetro.bluetoothrobotcontrollib.BluetoothLeService;
 import com.cyvetro.bluetoothrobotcontrollib.BluetoothRobot;
+import com.cyvetro.bluetoothrobotcontrollib.MipCommandValues;
 import com.cyvetro.bluetoothrobotcontrollib.RobotCommand;
 import com.cyvetro.bluetoothrobotcontrollib.util.AdRecord;
 
@@ -396,6 +397,17 @@ public class MiposaurRobot extends BluetoothRobot {
                     }
                 } else {
                      Log.e("MiposaurRobot", "Data array count incorrect for MiposaurGetVolumeLevel command");
+                }
+            } else if (commandValue == MiposaurCommandValues.kMiposaurGetToyActivatedStatus) {
+                // One byte of flags: activated, activation sent, hacker UART used, its use sent
+                if (dataArray.size() == 1) {
+                    byte status = dataArray.get(0);
+                    if (callbackInterface != null) {
+                        callbackInterface.miposaurRobotDidReceiveToyActivationStatus(this, (status & MipCommandValues.kActivation_Activate) != 0, (status & MipCommandValues.kActivation_ActivationSentToFlurry) != 0,
+                                (status & MipCommandValues.kActivation_HackerUartUsed) != 0, (status & MipCommandValues.kActivation_HackerUartUsedSentToFlurry) != 0);
+                    }
+                } else {
+                     Log.e("MiposaurRobot", "ERROR: Data array count incorrect for MiposaurGetToyActivatedStatus command");
                 }
             } else if (commandValue == MiposaurCommandValues.kMiposaurReceiveIRCommand) {
                 // IR data is passed on raw with its own size, with no length check.

@@ -25,7 +25,7 @@ public class BRNuvotonBootloaderService extends BRBaseService {
 	public final static String firmwareCompleteStatusKeyPathKVO = "firmwareCompleteStatus";
 	public final static String firmwareSentDataKeyPathKVO = "firmwareSentData";
 
-	int bleReady;
+	volatile int bleReady;
 	public nuvotonFirmwareStatus firmwareDataStatus;
 	public int firmwareToChip;
 	public int firmwareSentData;
@@ -214,8 +214,9 @@ public class BRNuvotonBootloaderService extends BRBaseService {
 			readNuvotonChipStatus();
 		}
 		// The second wait covers the read just issued, so the value returned has been updated by
-		// the notification. A timeout returns null even if the read later completes.
-		status = checkbleReady();	
+		// the notification. A timeout of either wait returns null, the first without reading, even
+		// if the read later completes.
+		status = status && checkbleReady();	
 		if(status)
 		{
 			Log.d("BRNuvotonBootloaderS", "nuvotonChipStatus_readingdone OK " + nuvotonChipStatus.getValue());
@@ -264,8 +265,8 @@ public class BRNuvotonBootloaderService extends BRBaseService {
 			readFirmwareDataStatus();
 		}
 		// Same two-step wait as readNuvotonChipStatus_im. Null means the status notification did
-		// not arrive in time.
-		status = checkbleReady();	
+		// not arrive in time, or that the first wait timed out and nothing was read.
+		status = status && checkbleReady();	
 		if(status)
 		{
 			Log.d("BRNuvotonBootloaderS", "readFirmwareDataStatus_im OK");
@@ -315,7 +316,7 @@ public class BRNuvotonBootloaderService extends BRBaseService {
 			           		
 			     int charaProp = characteristic.getProperties();
 				    
-			     if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) 
+			     if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) 
 				 {
 				        Log.d("BRNuvotonBootloaderS", "kDeviceNuvotonBootloader_RestartChipCharacteristicUUID set");
 
@@ -421,7 +422,7 @@ public class BRNuvotonBootloaderService extends BRBaseService {
 			 
 			int charaProp = characteristic.getProperties();
 			 
-			if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) 
+			if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) 
 			{
 				mBluetoothLeService.setCharacteristicNotification(characteristic, mBluetoothDeviceAddress, true);
 				// Completed by the ff03 notification, so the next checkbleReady call waits for the
@@ -602,13 +603,13 @@ public class BRNuvotonBootloaderService extends BRBaseService {
 			return true;
 	 }
 	 
-	 private void addbleTask( String Task)
+	 private synchronized void addbleTask( String Task)
  	 {
 		 bleReady++;
 		 Log.d("BRNuvotonBootloaderS", "addbleTask "+Task+ " current task " + bleReady);
 	 }	 
 	
-	 private void completebleTask(String Task)
+	 private synchronized void completebleTask(String Task)
  	 {
 		 bleReady--;
 		 Log.d("BRNuvotonBootloaderS", "completebleTask "+Task+ " current task " + bleReady);
