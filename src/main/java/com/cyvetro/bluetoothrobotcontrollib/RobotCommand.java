@@ -1,6 +1,7 @@
 package com.cyvetro.bluetoothrobotcontrollib;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * One command for a robot, or one reply from it: a command byte and its data bytes. Over the air
@@ -26,11 +27,7 @@ public class RobotCommand {
 		if (bytes == null || bytes.length == 0) {
 			return null;
 		}
-		RobotCommand command = create(bytes[0]);
-		for (int i = 1; i < bytes.length; i++) {
-			command.dataArray.add(bytes[i]);
-		}
-		return command;
+		return create(bytes[0], Arrays.copyOfRange(bytes, 1, bytes.length));
 	}
 
 	public byte getCmdByte() {
