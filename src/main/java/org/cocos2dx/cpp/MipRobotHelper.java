@@ -939,20 +939,18 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
 		public void onReceive(Context context, Intent intent) {
 			final String action = intent.getAction();
 			Log.d("MipRobotHelper","BroadcastReceiver: "+ action);
-			// The literal comes first so a null action compares false instead of throwing. The
-			// action strings are compared as literals, so they must match what the finder
-			// broadcasts.
-			if ("com.cyvetro.bluetoothrobotcontrollib.MipRobotFinder_MipFound".equals(action)) 
+			// The constant comes first so a null action compares false instead of throwing.
+			if (MipRobotFinder.MipRobotFinder_MipFound.equals(action)) 
 			{
 				// new MiP found
 				nativeNotifyScanResult(1);
 			} 
-			else if("com.cyvetro.bluetoothrobotcontrollib.MipRobotFinder_MipListCleared".equals(action)) 
+			else if(MipRobotFinder.MipRobotFinder_MipListCleared.equals(action)) 
 			{
 				// list of found Mips has been cleared
 				nativeNotifyScanResult(2);
 			} 
-			else if ("com.cyvetro.bluetoothrobotcontrollib.MipRobotFinder_BluetoothError".equals(action)) 
+			else if (MipRobotFinder.MipRobotFinder_BluetoothError.equals(action)) 
 			{
 				// Bluetooth error detected
 				nativeNotifyScanResult(3);

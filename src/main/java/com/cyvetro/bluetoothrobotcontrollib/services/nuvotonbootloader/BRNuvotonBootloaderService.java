@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.util.Log;
 
 import com.cyvetro.bluetoothrobotcontrollib.BluetoothLeService;
+import com.cyvetro.bluetoothrobotcontrollib.BluetoothRobotConstants;
 import com.cyvetro.bluetoothrobotcontrollib.BluetoothRobotConstants.nuvotonBootloaderMode;
 import com.cyvetro.bluetoothrobotcontrollib.BluetoothRobotConstants.nuvotonFirmwareCompleteStatus;
 import com.cyvetro.bluetoothrobotcontrollib.BluetoothRobotConstants.nuvotonFirmwareStatus;
@@ -55,7 +56,7 @@ public class BRNuvotonBootloaderService extends BRBaseService {
 	
 	public BRNuvotonBootloaderService(BluetoothLeService btleService, PropertyChangeListener listener, String piDeviceAddress) {
 		
-		super("nuvotonBootloader", UUID.fromString("0000ff00-0000-1000-8000-00805f9b34fb"), btleService, piDeviceAddress);
+		super("nuvotonBootloader", UUID.fromString(BluetoothRobotConstants.kDeviceNuvotonBootloaderServiceUUID), btleService, piDeviceAddress);
 		
 		 addPropertyChangeListener(listener);
 		 
@@ -84,7 +85,7 @@ public class BRNuvotonBootloaderService extends BRBaseService {
 			Log.d("BRNuvotonBootloaderS", "notifyCharacteristicHandler pCharacteristic " + pCharacteristic);
 			Log.d("BRNuvotonBootloaderS", "notifyCharacteristicHandler pCharacteristic " + pCharacteristic.getUuid().toString());
 			
-			if (pCharacteristic.getUuid().toString().equals("0000ff01-0000-1000-8000-00805f9b34fb"))
+			if (pCharacteristic.getUuid().toString().equals(BluetoothRobotConstants.kDeviceNuvotonBootloader_GetChipStatusCharacteristicUUID))
 			{
 			     Value = pCharacteristic.getValue();
 			     if (Value !=null && Value.length > 0) 
@@ -95,7 +96,7 @@ public class BRNuvotonBootloaderService extends BRBaseService {
 			    	 completebleTask("kDeviceNuvotonBootloader_GetChipStatusCharacteristicUUID");
 			     }
 			} 
-			else if (pCharacteristic.getUuid().toString().equals("0000ff06-0000-1000-8000-00805f9b34fb"))
+			else if (pCharacteristic.getUuid().toString().equals(BluetoothRobotConstants.kDeviceNuvotonBootloader_ReadFirmwareDataStatusCharacteristicUUID))
 			{
 			     Value = pCharacteristic.getValue();
 			     if (Value !=null && Value.length > 0) 
@@ -184,22 +185,22 @@ public class BRNuvotonBootloaderService extends BRBaseService {
 			     firmwareToChip = progress;
 			     changes.fireIndexedPropertyChange(firmwareToChipKeyPathKVO, 1, oldValue, firmwareToChip);
 			} 
-			else if (pCharacteristic.getUuid().toString().equals("0000ff02-0000-1000-8000-00805f9b34fb"))
+			else if (pCharacteristic.getUuid().toString().equals(BluetoothRobotConstants.kDeviceNuvotonBootloader_RestartChipCharacteristicUUID))
 			{
 			     Log.d("BRNuvotonBootloaderS", "kDeviceNuvotonBootloader_RestartChipCharacteristicUUID");
 			     completebleTask("kDeviceNuvotonBootloader_RestartChipCharacteristicUUID");
 			}
-			else if (pCharacteristic.getUuid().toString().equals("0000ff07-0000-1000-8000-00805f9b34fb"))
+			else if (pCharacteristic.getUuid().toString().equals(BluetoothRobotConstants.kDeviceNuvotonBootloader_WriteFirmwareToNuvotonCharacteristicUUID))
 			{
 			     // Writes to ff07 and ff09 register no task, so these notifications only log and
 			     // must not call completebleTask.
 			     Log.d("BRNuvotonBootloaderS", "kDeviceNuvotonBootloader_WriteFirmwareToNuvotonCharacteristicUUID");
 			} 
-			else if (pCharacteristic.getUuid().toString().equals("0000ff03-0000-1000-8000-00805f9b34fb"))
+			else if (pCharacteristic.getUuid().toString().equals(BluetoothRobotConstants.kDeviceNuvotonBootloader_TransferFirmwareHeaderCharacteristicUUID))
 			{
 				 Log.d("BRNuvotonBootloaderS", "kDeviceNuvotonBootloader_TransferFirmwareHeaderCharacteristicUUID");
 			     completebleTask("kDeviceNuvotonBootloader_TransferFirmwareHeaderCharacteristicUUID");
-			}else if (pCharacteristic.getUuid().toString().equals("0000ff09-0000-1000-8000-00805f9b34fb"))
+			}else if (pCharacteristic.getUuid().toString().equals(BluetoothRobotConstants.kDeviceNuvotonBootloader_TransferFirmwareDataCharacteristicUUID))
 			{
 				Log.d("BRNuvotonBootloaderS", "kDeviceNuvotonBootloader_TransferFirmwareDataCharacteristicUUID");
 			}
@@ -235,9 +236,9 @@ public class BRNuvotonBootloaderService extends BRBaseService {
 		 
 		 if (mBluetoothService != null) 
 		 {
-	         Log.d("BRNuvotonBootloaderS", "UUID.fromString(BluetoothRobotConstants.kDeviceNuvotonBootloader_GetChipStatusCharacteristicUUID " + UUID.fromString("0000ff01-0000-1000-8000-00805f9b34fb"));
+	         Log.d("BRNuvotonBootloaderS", "UUID.fromString(BluetoothRobotConstants.kDeviceNuvotonBootloader_GetChipStatusCharacteristicUUID " + UUID.fromString(BluetoothRobotConstants.kDeviceNuvotonBootloader_GetChipStatusCharacteristicUUID));
 			
-	    	 BluetoothGattCharacteristic characteristic = mBluetoothService.getCharacteristic(UUID.fromString("0000ff01-0000-1000-8000-00805f9b34fb"));
+	    	 BluetoothGattCharacteristic characteristic = mBluetoothService.getCharacteristic(UUID.fromString(BluetoothRobotConstants.kDeviceNuvotonBootloader_GetChipStatusCharacteristicUUID));
 	
 		     if (characteristic == null) {
 		         Log.e("BRNuvotonBootloaderS", "This device does not support read NuvotonChipStatus");
@@ -280,9 +281,9 @@ public class BRNuvotonBootloaderService extends BRBaseService {
 		 
 		 if (mBluetoothService != null) 
 		 {
-	         Log.d("BRNuvotonBootloaderS", "UUID.fromString(BluetoothRobotConstants.kDeviceNuvotonBootloader_ReadFirmwareDataStatusCharacteristicUUID " + UUID.fromString("0000ff06-0000-1000-8000-00805f9b34fb"));
+	         Log.d("BRNuvotonBootloaderS", "UUID.fromString(BluetoothRobotConstants.kDeviceNuvotonBootloader_ReadFirmwareDataStatusCharacteristicUUID " + UUID.fromString(BluetoothRobotConstants.kDeviceNuvotonBootloader_ReadFirmwareDataStatusCharacteristicUUID));
 			
-	    	 BluetoothGattCharacteristic characteristic = mBluetoothService.getCharacteristic(UUID.fromString("0000ff06-0000-1000-8000-00805f9b34fb"));
+	    	 BluetoothGattCharacteristic characteristic = mBluetoothService.getCharacteristic(UUID.fromString(BluetoothRobotConstants.kDeviceNuvotonBootloader_ReadFirmwareDataStatusCharacteristicUUID));
 	
 		     if (characteristic == null) {
 		         Log.e("BRNuvotonBootloaderS", "This device does not support read FirmwareDataStatus");
@@ -306,7 +307,7 @@ public class BRNuvotonBootloaderService extends BRBaseService {
 	 {
 		 if (mBluetoothService != null) 
 		 {
-		    	 BluetoothGattCharacteristic characteristic = mBluetoothService.getCharacteristic(UUID.fromString("0000ff02-0000-1000-8000-00805f9b34fb"));
+		    	 BluetoothGattCharacteristic characteristic = mBluetoothService.getCharacteristic(UUID.fromString(BluetoothRobotConstants.kDeviceNuvotonBootloader_RestartChipCharacteristicUUID));
 			
 			     if (characteristic == null) {
 			         Log.d("BRNuvotonBootloaderS", "This device does not support restartNuvotonChipToMode");
@@ -412,7 +413,7 @@ public class BRNuvotonBootloaderService extends BRBaseService {
 	     // reports HeaderOK on ff05.
 	     if (mBluetoothService != null) 
 	     {
-			characteristic = mBluetoothService.getCharacteristic(UUID.fromString("0000ff03-0000-1000-8000-00805f9b34fb"));
+			characteristic = mBluetoothService.getCharacteristic(UUID.fromString(BluetoothRobotConstants.kDeviceNuvotonBootloader_TransferFirmwareHeaderCharacteristicUUID));
 			 
 			if (characteristic == null) 
 			{
@@ -457,7 +458,7 @@ public class BRNuvotonBootloaderService extends BRBaseService {
 				
 	         	if (mBluetoothService != null) {
 	
-					characteristic = mBluetoothService.getCharacteristic(UUID.fromString("0000ff09-0000-1000-8000-00805f9b34fb"));
+					characteristic = mBluetoothService.getCharacteristic(UUID.fromString(BluetoothRobotConstants.kDeviceNuvotonBootloader_TransferFirmwareDataCharacteristicUUID));
 	
 					if (characteristic == null) {
 						Log.d("BRNuvotonBootloaderS", "This device does not support Stop Transfer Characteristic");
@@ -521,7 +522,7 @@ public class BRNuvotonBootloaderService extends BRBaseService {
 	 {
 		 if (mBluetoothService != null) 
 		 {
-    	 BluetoothGattCharacteristic characteristic = mBluetoothService.getCharacteristic(UUID.fromString("0000ff07-0000-1000-8000-00805f9b34fb"));
+    	 BluetoothGattCharacteristic characteristic = mBluetoothService.getCharacteristic(UUID.fromString(BluetoothRobotConstants.kDeviceNuvotonBootloader_WriteFirmwareToNuvotonCharacteristicUUID));
 	
 		     if (characteristic == null) 
 		     {
