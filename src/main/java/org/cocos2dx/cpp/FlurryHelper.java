@@ -150,7 +150,7 @@ public class FlurryHelper implements FlurryAgentListener {
             Iterator<String> keys = object.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                String value = object.optString(key).toString();
+                String value = object.optString(key);
                 map.put(key, value);
             }
         } catch (JSONException e) {

@@ -311,8 +311,7 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
 		int mipRobotType = 0;
 		for (MipRobot mip : list) {
 			if (mip.getBluetoothDevice().getAddress().equals(ble)) {
-				mipRobotType = mip.mipRobotType;
-				return mipRobotType;
+				return mip.mipRobotType;
 			}
 		}
 		
@@ -333,9 +332,7 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
 	 */
 	public static void mipDrive(String ble, float lv, float rv) {
 		ArrayList<MipRobot> list = MipRobotFinder.getInstance().getMipsConnected();
-		float arg[] = {0, 0};
-		arg[0] = lv;
-		arg[1] = rv;
+		float arg[] = {lv, rv};
 		for (MipRobot mip : list) {
 			if (mip.getBluetoothDevice().getAddress().equals(ble)) {
 				mip.mipDrive(arg);
@@ -419,7 +416,7 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
 			case 4:
 				result = MipCommandValues.kMipHeadLedValue.kMipHeadLed_FadeIn;
 				break;
-		};
+		}
 		return result;
 	}
 	public static void mipSetHeadLeds(String ble, int headLedLeft, int headLedMiddle, int headLedRight, int headLedWings) {
@@ -799,8 +796,7 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
 		ArrayList<MipRobot> list = MipRobotFinder.getInstance().getMipsConnected();
 		for (MipRobot mip : list) {
 			if (mip.getBluetoothDevice().getAddress().equals(ble) && mip instanceof MinionMipRobot) {
-				int avatarId  = ((MinionMipRobot)mip).getMinionMipAvatarID();
-				return avatarId;
+				return ((MinionMipRobot)mip).getMinionMipAvatarID();
 			}
 		}
 		return 1;
@@ -824,8 +820,7 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
 		ArrayList<MipRobot> list = MipRobotFinder.getInstance().getMipsConnected();
 		for (MipRobot mip : list) {
 			if (mip.getBluetoothDevice().getAddress().equals(ble) && mip instanceof MinionMipRobot) {
-				int hp  = ((MinionMipRobot)mip).getMinionMipHP();
-				return hp;
+				return ((MinionMipRobot)mip).getMinionMipHP();
 			}
 		}
 		return 100;
@@ -1002,7 +997,7 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
 		// a zero-length array, and a null element would throw on unboxing.
 		byte[] arr = new byte[irData.size()];
 		for (int i = 0; i < irData.size(); i++) {
-			arr[i] = (byte) irData.get(i);
+			arr[i] = irData.get(i);
 		}
 		nativeMipDidReceiveIRCommand(robot.getBluetoothDevice().getAddress(), arr, rssi);
 	}

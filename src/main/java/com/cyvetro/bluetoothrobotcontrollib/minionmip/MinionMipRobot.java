@@ -107,10 +107,8 @@ public class MinionMipRobot extends MipRobot {
 	
 	public int getMinionMipAvatarID() {
 		if(customBroadcastData != null && customBroadcastData.containsKey(MinionMipCommandValues.BroadcastDataKey_MinionAvatarValue)) {
-			Byte bytAvatarValue = (Byte)customBroadcastData.get(MinionMipCommandValues.BroadcastDataKey_MinionAvatarValue);
 			// The stored byte is signed, so an ID set as 200 is read back as -56.
-			int intAvatarValue = (int)bytAvatarValue;
-			return intAvatarValue;
+			return customBroadcastData.get(MinionMipCommandValues.BroadcastDataKey_MinionAvatarValue);
 		}
 		
 		// Returns 1 when no avatar ID has been set.
@@ -127,9 +125,7 @@ public class MinionMipRobot extends MipRobot {
 	
 	public int getMinionMipHP() {
 		if(customBroadcastData != null && customBroadcastData.containsKey(MinionMipCommandValues.BroadcastDataKey_MinionHPValue)) {
-			Byte bytHPValue = (Byte)customBroadcastData.get(MinionMipCommandValues.BroadcastDataKey_MinionHPValue);
-			int intHPValue = (int) bytHPValue;
-			return intHPValue;
+			return customBroadcastData.get(MinionMipCommandValues.BroadcastDataKey_MinionHPValue);
 		}
 		
 		// Returns 100 when no HP value has been set. The value read back is signed, like the
@@ -165,7 +161,7 @@ public class MinionMipRobot extends MipRobot {
 			kMinion570StatusValue ldromStatus = kMinion570StatusValue.getParamWithValue(dataArray.get(0).byteValue());
 			kMinion570ApromStatusValue apromStatus = kMinion570ApromStatusValue.getParamWithValue(dataArray.get(1).byteValue());
 			// A zero byte means the version is the latest. Any other value means it is not.
-			boolean isAapVersionLatest = dataArray.get(2)==0?true:false;
+			boolean isAapVersionLatest = dataArray.get(2)==0;
 			// progress is a big-endian 16-bit value
 			dataByte1 = dataArray.get(3);
 			dataByte2 = dataArray.get(4);
@@ -190,8 +186,8 @@ public class MinionMipRobot extends MipRobot {
 		}
 		else if(cmdByte == MinionMipCommandValues.kMinionGetVoiceFileCRCValue) {
 			if(dataArray.size() != 2) return;
-			dataByte1 = (byte)dataArray.get(0);
-			dataByte2 = (byte)dataArray.get(1);
+			dataByte1 = dataArray.get(0);
+			dataByte2 = dataArray.get(1);
 			// For example, bytes 0xAB and 0xCD give 43981. The result is always between 0 and
 			// 65535.
 			int voiceFileCRCValue = ((dataByte1 & 0xff) << 8) | (dataByte2 & 0xff);

@@ -280,21 +280,21 @@ public class MiposaurRobot extends BluetoothRobotPrivate {
     public void setMiposaurProductActivated() {
         //generate command
         toyActivationStatus |= kActivation_Activate;
-        RobotCommand command = RobotCommand.create(kMiposaurSetToyActivatedStatus, (byte) toyActivationStatus);
+        RobotCommand command = RobotCommand.create(kMiposaurSetToyActivatedStatus, toyActivationStatus);
         sendRobotCommand(command);
     }
 
     public void setMiposaurActivationProductUploaded() {
         //set flag and generate command
         toyActivationStatus |= kActivation_ActivationSentToFlurry;
-        RobotCommand command = RobotCommand.create(kMiposaurSetToyActivatedStatus, (byte) toyActivationStatus);
+        RobotCommand command = RobotCommand.create(kMiposaurSetToyActivatedStatus, toyActivationStatus);
         sendRobotCommand(command);
     }
 
     public void setMiposaurActivationHackerUploaded() {
         //set flag and generate command
         toyActivationStatus |= kActivation_HackerUartUsedSentToFlurry;
-        RobotCommand command = RobotCommand.create(kMiposaurSetToyActivatedStatus, (byte) toyActivationStatus);
+        RobotCommand command = RobotCommand.create(kMiposaurSetToyActivatedStatus, toyActivationStatus);
         sendRobotCommand(command);
     }
 
@@ -302,7 +302,7 @@ public class MiposaurRobot extends BluetoothRobotPrivate {
     {
         // This caches the signed value of level, so a byte of 0xFF is stored as -1. The value is
         // cached before the command is sent and without any confirmation from the robot.
-        miposaurVolume = Integer.parseInt(Byte.toString(level));
+        miposaurVolume = level;
         RobotCommand command = RobotCommand.create(kMiposaurSetVolumeLevel, level);
         sendRobotCommand(command);
     }

@@ -143,9 +143,9 @@ public class MiposaurRobot extends BluetoothRobot {
     }
 
     public void setMiposaurVolumeLevel(byte miposaurVolume) {
-        // Parsing the byte's decimal string gives the same signed value as the byte. The field is
-        // set before the command is sent, whatever the robot replies.
-        this.miposaurVolume = Integer.parseInt(Byte.toString(miposaurVolume));
+        // The field keeps the byte's signed value. It is set before the command is sent, whatever
+        // the robot replies.
+        this.miposaurVolume = miposaurVolume;
         this.sendRobotCommand(RobotCommand.create(MiposaurCommandValues.kMiposaurSetVolumeLevel, miposaurVolume));
     }
 
@@ -260,7 +260,7 @@ public class MiposaurRobot extends BluetoothRobot {
     }
 
     public void setMiposaurChestRGBLedFlashingWithColor(byte ledId, byte red, byte green, byte blue, byte duration) {
-        sendRobotCommand(RobotCommand.create(MiposaurCommandValues.kMiposaurFlashChestRGBLed, ledId, red, green, blue, (byte)(duration)));
+        sendRobotCommand(RobotCommand.create(MiposaurCommandValues.kMiposaurFlashChestRGBLed, ledId, red, green, blue, duration));
     }
 
     public void setMiposaurChestRGBLedWithColor(byte ledId, byte red, byte green, byte blue) {
@@ -383,7 +383,7 @@ public class MiposaurRobot extends BluetoothRobot {
                     }
                     Log.e("MiposaurRobot", "miposaurFirmwareVersionDate "+miposaurFirmwareVersionDate);
                 } else {
-                     Log.e("MiposaurRobot", (new StringBuilder()).append("ERROR: Data array count incorrect for MiposaurGetSoftwareVersion command: ").append(command.description()).toString());
+                     Log.e("MiposaurRobot", "ERROR: Data array count incorrect for MiposaurGetSoftwareVersion command: " + command.description());
                 }
             } else if (commandValue == MiposaurCommandValues.kMiposaurGetVolumeLevel) {
                 Log.d("getMiposaurVolumeLevel","return data");
@@ -443,15 +443,15 @@ public class MiposaurRobot extends BluetoothRobot {
     }
 
     public void didReceiveBatteryUpdate(int info) {
-        Log.d("MiposaurRobot", (new StringBuilder()).append("Received battery level: ").append(info).toString());
+        Log.d("MiposaurRobot", "Received battery level: " + info);
     }
 
     public void didReceiveBluetoothRSSIUpdate(int rssi) {
-        Log.d("MiposaurRobot", (new StringBuilder()).append("Received RSSI: ").append(rssi).toString());
+        Log.d("MiposaurRobot", "Received RSSI: " + rssi);
     }
 
     public void didReceiveRobotCommand(RobotCommand command) {
-         Log.d("MiposaurRobot", (new StringBuilder()).append("didReceiveRobotCommand:: ").append(command.description()).toString());
+         Log.d("MiposaurRobot", "didReceiveRobotCommand:: " + command.description());
         // Every incoming command goes through the same parser.
         handleReceivedMiposaurCommand(command);
     }

@@ -179,7 +179,7 @@ public class BRNuvotonBootloaderService extends BRBaseService {
 			     {
 			    	 // Example: bytes {0x10, 0x27, 0x00, 0x00} give 10000. Any other length
 			    	 // reports progress 0.
-			    	 progress = ((int)(Value[3] & 0xFF) << 24) | ((int)(Value[2] & 0xFF) << 16) | ((int)(Value[1] & 0xFF) << 8) | ((int)(Value[0] & 0xFF) << 0);
+			    	 progress = ((Value[3] & 0xFF) << 24) | ((Value[2] & 0xFF) << 16) | ((Value[1] & 0xFF) << 8) | (Value[0] & 0xFF);
 			     }
 			     int oldValue = firmwareToChip;
 			     firmwareToChip = progress;
@@ -346,7 +346,6 @@ public class BRNuvotonBootloaderService extends BRBaseService {
 	 private void sendFirmwareDataToCache(byte[] data) 
 	 {
 		 Log.d("BRNuvotonBootloaderS", "sendFirmwareDataToCache(byte [] data)");
-		 int MAX_CHUNK_SIZE = bootloaderSendMaxChunkSize;
 		 ByteBuffer bb;
 		 byte[] buf;
 		 int size;
@@ -361,15 +360,15 @@ public class BRNuvotonBootloaderService extends BRBaseService {
 		 firmwareSentData = 0;
 		 firmwareToChip = 0;
 		 
-		 // Split the firmware into chunks of at most MAX_CHUNK_SIZE bytes
+		 // Split the firmware into chunks of at most bootloaderSendMaxChunkSize bytes
 		 size = 0;
 		 // A do-while always queues at least one chunk, so empty data yields a single zero-length
 		 // chunk. For example, 45 bytes with a chunk size of 20 become chunks of 20, 20 and 5.
 		 do {
 		         int amendedDataSize = dataSize - size;
 		                
-		         if (dataSize - size > MAX_CHUNK_SIZE) {
-		             amendedDataSize = MAX_CHUNK_SIZE;
+		         if (dataSize - size > bootloaderSendMaxChunkSize) {
+		             amendedDataSize = bootloaderSendMaxChunkSize;
 		         }
 		                
 		         bb = ByteBuffer.wrap(data, size, amendedDataSize);
@@ -394,9 +393,7 @@ public class BRNuvotonBootloaderService extends BRBaseService {
 	         // {0xFF, 0x01} sums to 256, which is stored as 00 01 00 00.
 	         for(int i = 0;i < dataSize;i++)
 	         {
-			     Byte B = Byte.valueOf(data[i]);
-			     int num = B.byteValue() & 0x000000FF;
-			     sum = sum+num;
+			     sum += data[i] & 0xFF;
 	         }
 	        
 			  byte[] SumBytes = toBytes(sum);
@@ -405,9 +402,7 @@ public class BRNuvotonBootloaderService extends BRBaseService {
 		        	 
 		     //packageInterval
 	        
-	        byte[] Interval = new byte[]{ (byte)(packetsNotificationInterval & 0xff)};
-	        
-	        System.arraycopy(Interval, 0, header, 8, 1);
+	        header[8] = (byte) packetsNotificationInterval;
 		
 	     // Only the header is written here. Chunks follow from writeNextPackets once the device
 	     // reports HeaderOK on ff05.
@@ -488,7 +483,7 @@ public class BRNuvotonBootloaderService extends BRBaseService {
 				}
 			 }
 		 }
-		 Log.d("BRNuvotonBootloaderS", "this.sentDataSize "+this.sentDataSize + " packetQueue.size()*20 "+packetQueue.size()*20);
+		 Log.d("BRNuvotonBootloaderS", "this.sentDataSize "+this.sentDataSize + " packetQueue.size()*bootloaderSendMaxChunkSize "+packetQueue.size()*bootloaderSendMaxChunkSize);
 		   
 	 }
 	 
@@ -626,24 +621,24 @@ public class BRNuvotonBootloaderService extends BRBaseService {
 	 // Enables notifications one characteristic at a time; each descriptor callback moves to the next
 	 private void setNotification()
 	 {
-		 BluetoothGattCharacteristic BC = null;
+		 BluetoothGattCharacteristic characteristic = null;
 		 Log.d("BRNuvotonBootloaderS", "private void setNotification() " + "notifyindex "+notifyindex);
 		 if (mBluetoothService != null)
 		 {
 			switch (notifyindex) {
 			case 0:
-				BC = mBluetoothService.getCharacteristic(UUID.fromString("0000ff0a-0000-1000-8000-00805f9b34fb"));
+				characteristic = mBluetoothService.getCharacteristic(UUID.fromString("0000ff0a-0000-1000-8000-00805f9b34fb"));
 				break;
 			case 1:
-				BC = mBluetoothService.getCharacteristic(UUID.fromString("0000ff08-0000-1000-8000-00805f9b34fb"));
+				characteristic = mBluetoothService.getCharacteristic(UUID.fromString("0000ff08-0000-1000-8000-00805f9b34fb"));
 				break;
 			case 2:
-				BC = mBluetoothService.getCharacteristic(UUID.fromString("0000ff05-0000-1000-8000-00805f9b34fb"));
+				characteristic = mBluetoothService.getCharacteristic(UUID.fromString("0000ff05-0000-1000-8000-00805f9b34fb"));
 				break;
 			default:
 				return;
 			}
-			mBluetoothLeService.setCharacteristicNotification(BC, mBluetoothDeviceAddress,notifyenabled);
+			mBluetoothLeService.setCharacteristicNotification(characteristic, mBluetoothDeviceAddress,notifyenabled);
 			notifyindex++;
 		 }
 	 }
