@@ -297,7 +297,7 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
 				break;
 			}
 		}
-		Log.d("MipRObotHelper", "name: " + name);
+		Log.d("MipRobotHelper", "name: " + name);
 		return name;
 	}
 	
@@ -816,7 +816,7 @@ public class MipRobotHelper implements MipRobot.MipRobotInterface, MinionMipRobo
      * Returns 100 when the address is not a connected minion robot.
      */
     public static int getMinionMipHP(String ble) {
-		Log.d("MinionMipRobot", "setMinionMipHP");
+		Log.d("MinionMipRobot", "getMinionMipHP");
 		ArrayList<MipRobot> list = MipRobotFinder.getInstance().getMipsConnected();
 		for (MipRobot mip : list) {
 			if (mip.getBluetoothDevice().getAddress().equals(ble) && mip instanceof MinionMipRobot) {
